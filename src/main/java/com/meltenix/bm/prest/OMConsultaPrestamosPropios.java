@@ -1,0 +1,48 @@
+package com.meltenix.bm.prest;
+
+import com.meltenix.ii.sf.base.BbvaARQException;
+import com.meltenix.ii.sf.base.BbvaNGException;
+import com.meltenix.ii.sf.operacion.OmGestion;
+import com.ibm.dse.base.Context;
+import com.ibm.dse.base.DSEInvalidRequestException;
+import com.ibm.dse.base.DSEObjectNotFoundException;
+import com.ibm.dse.base.Trace;
+
+import java.io.IOException;
+
+
+public class OMConsultaPrestamosPropios extends OmGestion {
+
+      public OMConsultaPrestamosPropios() {
+                super();
+      }
+
+      public OMConsultaPrestamosPropios(String anOperationName) throws IOException {
+                super(anOperationName);
+      }
+
+		public OMConsultaPrestamosPropios(String anOperationName,Context aParentContext) throws IOException,DSEInvalidRequestException {
+		                 super(anOperationName, aParentContext);  
+	             }
+	
+		public OMConsultaPrestamosPropios(String anOperationName,String aParentContext) throws IOException,DSEObjectNotFoundException,DSEInvalidRequestException {super(anOperationName, aParentContext); }
+
+      
+      /**
+       * Runs executeTx. A BbvaNGException is rethrown unchanged; any other exception is traced at
+       * level 64 and converted by ManejarExcepcion with code 1 into a BbvaARQException.
+       */
+      public void execute() throws Exception {	      
+	      try{executeTx();}
+	      
+	      catch (Exception e){
+		      Trace.trace(64, "Error en execute de OMConsPrest. " + e.toString());
+		      if (e instanceof BbvaNGException)
+				throw e;
+		      // The cast assumes ManejarExcepcion returns a BbvaARQException; any other type fails
+		      // here with ClassCastException.
+		      throw (BbvaARQException)ManejarExcepcion(1, e , this,"","");
+	       }      
+	    return;
+      }
+}
