@@ -62,8 +62,8 @@ public class OPavanceBM extends OpGestion {
         try {
             // ejecuta om valida transaccion
             om = creaOM("validacion_om");
-            setValueAt("validacion-data.Entrada.BCODACCC", getValueAt("Num_Celular"));
-            setValueAt("validacion-data.Entrada.BCODAUX1", getValueAt("Clave_Banca"));
+            setValueAt("validacion_om-data.Entrada.BCODACCC", getValueAt("Num_Celular"));
+            setValueAt("validacion_om-data.Entrada.BCODAUX1", getValueAt("Clave_Banca"));
 
             try {
                 ejecutarOM(om);
