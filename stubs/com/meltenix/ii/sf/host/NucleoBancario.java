@@ -146,23 +146,13 @@ public final class NucleoBancario {
 			s.put("TOTALPAP", prestamo(asunto(e, "BASUNASO")).importe);
 			break;
 		case "pago_prestamos_propios_bm_om":
-			cuenta = cuenta(asunto(e, "BASUNPRO"));
-			otro = prestamo(asunto(e, "BASUNASO"));
-			importe = importe(e);
-			debitar(cuenta, importe);
-			otro.importe = otro.importe.subtract(importe);
-			s.put("NUMMOVIM", ++contador);
+			s.put("NUMMOVIM", pagar(e, prestamo(asunto(e, "BASUNASO"))));
 			break;
 		case "consulta_ref_bm_om":
 			s.put("IMPORTE", factura(e).importe);
 			break;
 		case "pago_ref_bm_om":
-			otro = factura(e);
-			cuenta = cuenta(asunto(e, "BASUNPRO"));
-			importe = importe(e);
-			debitar(cuenta, importe);
-			otro.importe = otro.importe.subtract(importe);
-			s.put("REFCARGO", ++contador);
+			s.put("REFCARGO", pagar(e, factura(e)));
 			break;
 		case "cargo_cta_psp_bm_om":
 			cuenta = cuenta(asunto(e, "BASUNPRO"));
@@ -172,6 +162,15 @@ public final class NucleoBancario {
 		default:
 			throw new BbvaNGException("TRX0001", "TRANSACCION NO EXISTE");
 		}
+	}
+
+	/** Debits the account in BASUNPRO by BIMPORTE and lowers the debt by it: a new movement number. */
+	private Long pagar(Map<String, Object> e, Producto deuda) throws BbvaNGException {
+		Producto cuenta = cuenta(asunto(e, "BASUNPRO"));
+		BigDecimal importe = importe(e);
+		debitar(cuenta, importe);
+		deuda.importe = deuda.importe.subtract(importe);
+		return ++contador;
 	}
 
 	private String signOn(Map<String, Object> e) throws BbvaNGException {
