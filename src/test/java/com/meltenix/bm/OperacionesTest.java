@@ -113,6 +113,11 @@ class OperacionesTest extends PeticionBase {
 		paso = pedir(proceso + "confirmacion_op&accion=confirmar");
 		assertEquals("3", paso.get("estadoProceso"));
 		assertEquals("OperacionCBTFServlet?" + proceso + "realizar_op&accion=realizar", paso.get("url.continuar"));
+		paso = pedir(proceso + "confirmacion_op&accion=ayuda");
+		assertEquals("OperacionCBTFServlet?" + proceso + "confirmacion_op&accion=volver", paso.get("url.confirmacionOper"));
+		assertNull(paso.get("url.continuar"));
+		paso = pedir(proceso + "confirmacion_op&accion=volver");
+		assertEquals("OperacionCBTFServlet?" + proceso + "realizar_op&accion=realizar", paso.get("url.continuar"));
 		paso = pedir(PAGAR_PRESTAMO);
 		assertEquals("0", paso.get("estadoProceso"));
 		assertEquals("OperacionCBTFServlet?" + proceso + "ctasord_op&accion=ctasord", paso.get("url.otro"));

@@ -90,7 +90,8 @@ public class OperacionCBTFServlet {
 				operacion.getElementos().put(nombre, valor);
 		});
 		if (metodo.isEmpty())
-			operacion.setEstado("1");
+			operacion.setEstado(Objects.toString(
+					Configuracion.get("estado." + nombreOperacion + "." + parametros.get("accion")), "1"));
 		else
 			try {
 				operacion.getClass().getMethod(metodo).invoke(operacion);
