@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 class OperacionesTest extends PeticionBase {
 
 	static final String TARJETA = "4000123412341234";
+	static final String CUENTA20 = "00130001000100123456";
 	static final String PRESTAMO = "&AsuntoAsociado=0011234567802&num_Celular=3001234567";
 	static final String PAGAR_PRESTAMO = "proceso=pago_prestamos_propios_pr&operacion=pago_prestamos_propios_realizar_op"
 			+ "&accion=realizar&AsuntoPropio=" + CUENTA + PRESTAMO + DOC + "&Clave_Banca=1234&valor=200000";
@@ -19,6 +20,7 @@ class OperacionesTest extends PeticionBase {
 	@Test
 	void saldoDeCuenta() throws Exception {
 		assertEquals(500000, saldo(CUENTA, "1234"));
+		assertEquals(500000, saldo(CUENTA20, "1234"));
 	}
 
 	@Test
@@ -34,7 +36,7 @@ class OperacionesTest extends PeticionBase {
 	@Test
 	void avanceDeTarjetaACuenta() throws Exception {
 		String avance = "proceso=avance_bm_pr&operacion=avance_bm_op&accion=avance&Num_Celular=3001234567"
-				+ "&Num_TarjetaAPagar=" + TARJETA + "&Cuenta_Destino=00130001000100123456&Valor=100000&Clave_Banca=";
+				+ "&Num_TarjetaAPagar=" + TARJETA + "&Cuenta_Destino=" + CUENTA20 + "&Valor=100000&Clave_Banca=";
 		Map<String, String> respuesta = pedir(avance + "1234");
 		assertNotNull(respuesta.get("num_Autorizacion"));
 		assertEquals("1", respuesta.get("estado"));
@@ -58,19 +60,21 @@ class OperacionesTest extends PeticionBase {
 
 	@Test
 	void cargoParaProveedorDePagos() throws Exception {
-		Map<String, String> respuesta = pedir("proceso=cargo_cta_psp_pr&operacion=cargo_cta_psp_op&accion=cargo"
-				+ "&Num_Cuenta=" + CUENTA + DOC + "&Num_Celular=3001234567&Clave_Banca=1234&valor=20000"
-				+ "&nombre_de_om=cargo_cta_psp_bm_om&Num_Factura=F1");
-		assertEquals("Su pago Fue Exitoso", respuesta.get("mensajeRespuesta"));
-		assertNotNull(respuesta.get("num_Autorizacion"));
-		assertEquals(480000, saldo(CUENTA, "1234"));
+		for (String cuenta : new String[] { CUENTA, CUENTA20 }) {
+			Map<String, String> respuesta = pedir("proceso=cargo_cta_psp_pr&operacion=cargo_cta_psp_op&accion=cargo"
+					+ "&Num_Cuenta=" + cuenta + DOC + "&Num_Celular=3001234567&Clave_Banca=1234&valor=20000"
+					+ "&nombre_de_om=cargo_cta_psp_bm_om&Num_Factura=F1");
+			assertEquals("Su pago Fue Exitoso", respuesta.get("mensajeRespuesta"));
+			assertNotNull(respuesta.get("num_Autorizacion"));
+		}
+		assertEquals(460000, saldo(CUENTA, "1234"));
 	}
 
 	@Test
 	void cuentasAsociadas() throws Exception {
 		Map<String, String> respuesta = pedir("proceso=consulta_asuntos_asociados_pr&operacion=consulta_asuntos_asociados_op"
 				+ "&accion=consultar&Cuenta_Origen=" + CUENTA + DOC + "&Num_Celular=3001234567&Clave_Banca=1234");
-		assertEquals("AHO,00112345702,***,00130001000300123458,", respuesta.get("num_Referencia"));
+		assertEquals("AHO,00112345702,***,00130001000300123458", respuesta.get("num_Referencia"));
 	}
 
 	@Test
@@ -94,10 +98,10 @@ class OperacionesTest extends PeticionBase {
 
 	@Test
 	void pagoDePrestamo() throws Exception {
-		Map<String, String> respuesta = pedir(PAGAR_PRESTAMO);
-		assertNotNull(respuesta.get("num_Autorizacion"));
-		assertEquals(300000, saldo(CUENTA, "1234"));
-		assertEquals(1000000, importe(pedir("proceso=consulta_prestamos_propios_pr"
+		assertNotNull(pedir(PAGAR_PRESTAMO).get("num_Autorizacion"));
+		assertNotNull(pedir(PAGAR_PRESTAMO.replace(CUENTA, CUENTA20)).get("num_Autorizacion"));
+		assertEquals(100000, saldo(CUENTA, "1234"));
+		assertEquals(800000, importe(pedir("proceso=consulta_prestamos_propios_pr"
 				+ "&operacion=pago_prestamos_propios_consulta_op&accion=consultar" + PRESTAMO).get("ValorTotalCuota")));
 	}
 
@@ -143,10 +147,12 @@ class OperacionesTest extends PeticionBase {
 	}
 
 	private void assertPagoDeFactura(String peticion) throws Exception {
-		Map<String, String> respuesta = pedir(peticion + "&num_Cuenta=" + CUENTA + DOC + "&num_Celular=3001234567"
-				+ "&cod_Convenio=012345&nom_Convenio=AGUAS&num_Referencia=987654&cuotas=1&valor=45000");
-		assertEquals("00", respuesta.get("codigo_Respuesta"));
-		assertNotNull(respuesta.get("num_Autorizacion"));
+		for (String cuenta : new String[] { CUENTA, CUENTA20 }) {
+			Map<String, String> respuesta = pedir(peticion + "&num_Cuenta=" + cuenta + DOC + "&num_Celular=3001234567"
+					+ "&cod_Convenio=012345&nom_Convenio=AGUAS&num_Referencia=987654&cuotas=1&valor=22500");
+			assertEquals("00", respuesta.get("codigo_Respuesta"));
+			assertNotNull(respuesta.get("num_Autorizacion"));
+		}
 		assertEquals(455000, saldo(CUENTA, "1234"));
 		assertEquals(0, importe(pedir("proceso=referencia_pr&operacion=referencia_op&accion=saldo&num_Celular=3001234567"
 				+ "&Cod_Servicio=SRV0012345XY&nom_Convenio=AGUAS&num_Factura=987654").get("valor")));

@@ -101,12 +101,14 @@ public final class NucleoBancario {
 			s.put("RESPUESTA", cliente(e.get("BCODACCC")).clave.equals(e.get("BCODAUX1")) ? "0" : "1");
 			break;
 		case "valida_asunto_bm_om":
-			otro = "T".equals(e.get("BCODAUX1")) ? tarjeta(e.get("BCODACCC")) : cuenta(e.get("BCODACCC"));
+			// "T": a number as given, a card or a 20-digit account; "C": an account made 20-digit
+			otro = "T".equals(e.get("BCODAUX1")) && String.valueOf(e.get("BCODACCC")).length() != 20
+					? tarjeta(e.get("BCODACCC")) : cuenta(e.get("BCODACCC"));
 			Cliente titular = clientes.get(otro.titular);
 			s.put("VALIDACION", (titular.tipoDocumento + titular.documento).equals(e.get("BPALACCE")) ? "CNA0000" : "CNA0001");
 			break;
 		case "saldos_ctas_bm_om":
-			s.put("SALDO-DISPONIBLE", cuenta(asunto(e, "BASUNPRO")).importe);
+			s.put("SALDO-DISPONIBLE", cuenta(e, "BASUNPRO").importe);
 			break;
 		case "consulta_saldo_tc_bm_om":
 			tarjeta = tarjeta(asunto(e, "BASUNPRO"));
@@ -115,7 +117,7 @@ public final class NucleoBancario {
 			break;
 		case "pago_tc_bm_om":
 			tarjeta = tarjeta(asunto(e, "BASUNPRO"));
-			cuenta = cuenta(asunto(e, "BASUNASO"));
+			cuenta = cuenta(e, "BASUNASO");
 			importe = importe(e);
 			debitar(cuenta, importe);
 			tarjeta.importe = tarjeta.importe.add(importe);
@@ -124,7 +126,7 @@ public final class NucleoBancario {
 			break;
 		case "retorno_avancetarje_om":
 			tarjeta = tarjeta(asunto(e, "BASUNPRO"));
-			cuenta = cuenta(asunto(e, "BASUNASO"));
+			cuenta = cuenta(e, "BASUNASO");
 			importe = importe(e);
 			debitar(tarjeta, importe);
 			cuenta.importe = cuenta.importe.add(importe);
@@ -134,7 +136,7 @@ public final class NucleoBancario {
 			documento(e.get("BASUNASO"), e.get("BPAGINAC")).clave = (String) e.get("BCODAUX1");
 			break;
 		case "consulta_asuntos_asociados_bm_om":
-			cuenta = cuenta(asunto(e, "BASUNPRO"));
+			cuenta = cuenta(e, "BASUNPRO");
 			int i = 0;
 			for (Map.Entry<String, Producto> otra : cuentas.entrySet())
 				if (i < 10 && otra.getValue() != cuenta && otra.getValue().titular.equals(cuenta.titular))
@@ -155,7 +157,7 @@ public final class NucleoBancario {
 			s.put("REFCARGO", pagar(e, factura(e)));
 			break;
 		case "cargo_cta_psp_bm_om":
-			cuenta = cuenta(asunto(e, "BASUNPRO"));
+			cuenta = cuenta(e, "BASUNPRO");
 			debitar(cuenta, importe(e));
 			s.put("REFCARGO", ++contador);
 			break;
@@ -166,7 +168,7 @@ public final class NucleoBancario {
 
 	/** Debits the account in BASUNPRO by BIMPORTE and lowers the debt by it: a new movement number. */
 	private Long pagar(Map<String, Object> e, Producto deuda) throws BbvaNGException {
-		Producto cuenta = cuenta(asunto(e, "BASUNPRO"));
+		Producto cuenta = cuenta(e, "BASUNPRO");
 		BigDecimal importe = importe(e);
 		debitar(cuenta, importe);
 		deuda.importe = deuda.importe.subtract(importe);
@@ -207,10 +209,22 @@ public final class NucleoBancario {
 
 	/** An account by its 11-digit number or by the 20-digit form built from it. */
 	private Producto cuenta(Object numero) throws BbvaNGException {
+		return buscar(cuentas, once(numero), "CTA0001", "CUENTA NO EXISTE");
+	}
+
+	private static String once(Object numero) {
 		String n = String.valueOf(numero);
-		if (n.length() == 20)
-			n = n.substring(5, 8) + n.substring(14) + n.substring(10, 12);
-		return buscar(cuentas, n, "CTA0001", "CUENTA NO EXISTE");
+		return n.length() == 20 ? n.substring(5, 8) + n.substring(14) + n.substring(10, 12) : n;
+	}
+
+	/** The account after the type in this field, which must be CC for a product 01 and AH for a 02. */
+	private Producto cuenta(Map<String, Object> e, String campo) throws BbvaNGException {
+		Producto cuenta = cuenta(asunto(e, campo));
+		String tipo = String.valueOf(e.get(campo)).substring(0, 2);
+		String producto = once(asunto(e, campo)).substring(9);
+		if (producto.equals("01") && !tipo.equals("CC") || producto.equals("02") && !tipo.equals("AH"))
+			throw new BbvaNGException("CTA0002", "TIPO DE CUENTA NO CORRESPONDE");
+		return cuenta;
 	}
 
 	private static String veinte(String n) {

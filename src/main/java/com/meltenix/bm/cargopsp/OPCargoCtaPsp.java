@@ -146,7 +146,7 @@ public class OPCargoCtaPsp extends OpGestion {
                     // el tipo de asunto se toma de la cuenta
 
                     final String cuenta = (String) getValueAt("Num_Cuenta");
-                    tipo = cuenta.substring(9);
+                    tipo = cuenta.length() == 20 ? cuenta.substring(10, 12) : cuenta.substring(9);
                     if (tipo.equals("01")) {
                         tipo = "CC";
                     } else {
@@ -165,7 +165,7 @@ public class OPCargoCtaPsp extends OpGestion {
 
                     om.setValueAt("Entrada.BCODACCC", (String) getValueAt("Num_Celular"));
                     om.setValueAt("Entrada.BASUNPRO",
-                            new StringBuffer(String.valueOf(tipo)).append(fc.obtenerCuenta20(cuenta)).toString());
+                            new StringBuffer(String.valueOf(tipo)).append(producto).toString());
                     om.setValueAt("Entrada.BIMPORTE", importe);
                     om.setValueAt("Entrada.BCODCTAA", "COP");
                     om.setValueAt("Entrada.BCODAUX1", (String) getValueAt("Cod_Transaccion"));

@@ -111,6 +111,8 @@ public class OPConsultaAsuntosAsociados extends OpGestion
 			  /*	armar los 10 asuntos en una sola variable
 			  */ 				  
 			  String listaAsuntos =  new StringBuffer(String.valueOf(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO0"),","))).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO1"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO2"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO3"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO4"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO5"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO6"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO7"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO8"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO9"),"")).toString();
+			  if(listaAsuntos.endsWith(","))
+				  listaAsuntos = listaAsuntos.substring(0, listaAsuntos.length() - 1);
 			  this.setValueAt("num_Referencia",listaAsuntos);
 			  if(listaAsuntos.length() > 0)			  
 					  this.setValueAt("mensajeRespuesta", "");

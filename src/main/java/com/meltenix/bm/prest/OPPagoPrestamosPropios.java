@@ -123,10 +123,10 @@ public class OPPagoPrestamosPropios extends OpGestion {
 				if(((String)getValueAt("sign_on_om-data.Salida.BCODSEXO")).equals("Y")){	
 	
 					cuenta = (String)getValueAt("AsuntoPropio");
-					// substring(9) equals "01" only when AsuntoPropio is exactly 11 characters
-					// ending in "01"; every other value maps to "AH". A value shorter than 9
-					// characters throws.
-					tipoAsuntoPropio = cuenta.substring(9);
+					// The product code ends an 11-character AsuntoPropio and stands at characters
+					// 11-12 of a 20-character one: "01" maps to "CC", every other value to "AH".
+					// A value shorter than 9 characters throws.
+					tipoAsuntoPropio = cuenta.length() == 20 ? cuenta.substring(10, 12) : cuenta.substring(9);
 					if (tipoAsuntoPropio.equals("01")){
 						tipoAsuntoPropio="CC";
 					}

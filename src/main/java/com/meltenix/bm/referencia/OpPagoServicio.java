@@ -209,10 +209,10 @@ public class OpPagoServicio extends OpGestion{
 					String factutotal=validarBD+wref2+fac;
 						om = creaOM("pago_ref_bm_om");
 						cuenta = (String)getValueAt("num_Cuenta");
-						// Compares everything from the tenth character onward. "CC" or "AH"
-						// results only when exactly "01" or "02" remains; anything else counts as
-						// "TC".
-						tipo = cuenta.substring(9);
+						// The product code: characters 11-12 of a 20-digit account, else everything
+						// from the tenth character onward. "CC" or "AH" results only when exactly
+						// "01" or "02" remains; anything else counts as "TC".
+						tipo = cuenta.length() == 20 ? cuenta.substring(10, 12) : cuenta.substring(9);
 						if(tipo.equals("01")) { tipo = "CC"; }
 						else if(tipo.equals("02")) { tipo = "AH"; }
 						else { tipo = "TC"; }

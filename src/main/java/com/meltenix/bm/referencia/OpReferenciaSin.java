@@ -167,7 +167,7 @@ public class OpReferenciaSin extends OpGestion {
 
 				om = creaOM("pago_ref_bm_om");
 				cuenta = (String) getValueAt("num_Cuenta");
-				tipo = cuenta.substring(9);
+				tipo = cuenta.length() == 20 ? cuenta.substring(10, 12) : cuenta.substring(9);
 				if (tipo.equals("01"))
 					tipo = "CC";
 				else if (tipo.equals("02"))

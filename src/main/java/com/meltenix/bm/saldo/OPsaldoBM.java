@@ -101,7 +101,7 @@ public class OPsaldoBM extends OpGestion {
 				String imm = (String) getValueAt("sign_on_om-data.Salida.BCODSEXO");
 				if (imm.equals("Y")) {
 					String cuenta = (String) getValueAt("num_Cuenta");
-					tipo = cuenta.substring(9);
+					tipo = cuenta.length() == 20 ? cuenta.substring(10, 12) : cuenta.substring(9);
 					if (tipo.equals("01"))
 						tipo = "CC";
 					else
@@ -112,7 +112,7 @@ public class OPsaldoBM extends OpGestion {
 					
 
 					om.setValueAt("Entrada.BASUNPRO", tipo
-							+ fc.obtenerCuenta20(cuenta));
+							+ producto);
 					
 
 					String datos_log = (String) getValueAt("Cod_Transaccion");
