@@ -92,8 +92,6 @@ public class OPCargoCtaPsp extends OpGestion {
             try {
                 ejecutarOM(om);
             } catch (final Exception e) {
-                descripcionR = (String) om.getValueAt("OMComun.DescripcionError");
-                codigoR = (String) om.getValueAt("OMComun.CodigoError");
 
                 setValueAt("mensajeRespuesta", "Asunto no Propio");
                 setValueAt("codigo_Respuesta", "01");
@@ -156,7 +154,6 @@ public class OPCargoCtaPsp extends OpGestion {
                             tipo = "CE";
                         }
                     }
-                    final FormateoCuenta fc = new FormateoCuenta();
 
                     final String nombre_de_om = (String) getValueAt("nombre_de_om");
                     // el nombre de la om de cargo llega en el contexto

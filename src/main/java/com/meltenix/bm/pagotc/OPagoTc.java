@@ -72,8 +72,6 @@ public class OPagoTc extends OpGestion
 				ejecutarOM(om);
 				} 
 			catch (Exception e) {
-					String descripcionR = (String) om.getValueAt ("OMComun.DescripcionError");
-					String codigoR = (String) om.getValueAt("OMComun.CodigoError");
 					this.setValueAt("mensajeRespuesta","Asunto no Propio");
 					this.setValueAt("codigo_Respuesta", "01");
 					this.setValueAt("valor",new Long(0));
@@ -158,7 +156,6 @@ public class OPagoTc extends OpGestion
 //		FIN DE VALIDACION DE SING ON DE BM
     		{   
 				String tarjeta = (String)getValueAt("Num_TarjetaAPagar");
-				tipo = "TC";
 				Object importe = getValueAt("valor");			  		
 				String cuenta = (String)this.getValueAt("Num_Cuenta");
 				tipo = cuenta.substring(9);

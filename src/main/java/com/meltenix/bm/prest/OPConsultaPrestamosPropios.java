@@ -7,7 +7,6 @@ import com.ibm.dse.base.DSEInvalidRequestException;
 import com.ibm.dse.base.DSEObjectNotFoundException;
 
 import java.io.IOException;
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 
@@ -37,14 +36,8 @@ public class OPConsultaPrestamosPropios extends OpGestion {
 	 */
 	public void consultarPrestamos() throws Exception {
 	
-		String prestamo="";		
 		String tipoAsuntoPropio = "";
-		String cuenta="";
 		String numeroAsuntoPropio = "";
-		String dia = "";
-		String anyo = "";
-		String mes = "";
-		String moneda = "";
 		try{
 			
 			om= creaOM("sign_on_om");
@@ -66,7 +59,6 @@ public class OPConsultaPrestamosPropios extends OpGestion {
 				return;
 			} 
 	
-			String AsuntoPropio = "CC00000000000000000000";
 			
 			// Lengths other than 18, 14 or 13 give "" here, and that value is still sent as the
 			// associated number.
@@ -77,9 +69,6 @@ public class OPConsultaPrestamosPropios extends OpGestion {
 			String numeroAsuntoAsociado=numprestamo;
 			
 			GregorianCalendar gc = new GregorianCalendar();	
-			dia= String.valueOf(gc.get(Calendar.DATE));
-			mes= String.valueOf(gc.get(Calendar.MONTH)+1);		
-			anyo= String.valueOf(gc.get(Calendar.YEAR));		
 					
 			om = creaOM("consulta_prestamos_propios_bm_om");
 			om.setValueAt("Entrada.BASUNPRO",tipoAsuntoPropio+numeroAsuntoPropio);

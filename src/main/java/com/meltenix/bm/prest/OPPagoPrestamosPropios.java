@@ -8,7 +8,6 @@ import com.ibm.dse.base.DSEInvalidRequestException;
 import com.ibm.dse.base.DSEObjectNotFoundException;
 
 import java.io.IOException;
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 
@@ -68,8 +67,6 @@ public class OPPagoPrestamosPropios extends OpGestion {
 			try {
 				ejecutarOM(om);
 			} catch (Exception e) {
-				String descripcionR = (String)om.getValueAt("OMComun.DescripcionError");
-				String codigoR = (String)om.getValueAt("OMComun.CodigoError");
 				
 				setValueAt("mensajeRespuesta","Asunto no Propio");
 				setValueAt("codigo_Respuesta","01");
@@ -82,15 +79,8 @@ public class OPPagoPrestamosPropios extends OpGestion {
 			// null result throws and reaches the outer catch.
 			if(getValueAt("valida_asunto_bm_om-data.Salida.VALIDACION").equals("CNA0000")){
 				String tipoAsuntoAsociado="";
-				String numeroAsuntoAsociado="";
-				String prestamo="";		
 				String tipoAsuntoPropio = "";
-				String numeroAsuntoPropio = "";
 				String cuenta="";
-				String dia = "";
-				String anyo = "";
-				String mes = "";
-				String moneda = "";
 				 // Pads the document number again, this time without the type prefix, because the
 				 // type is sent separately in BINDAUX1.
 				 numeroId2 = "000000000000000";
@@ -134,15 +124,9 @@ public class OPPagoPrestamosPropios extends OpGestion {
 						tipoAsuntoPropio="AH";
 					}
 					String numeroPrestamo = obtenerFmtCuenta((String)getValueAt("AsuntoAsociado"));
-					String AsuntoPropio = "CC00000000000000000000";
-					prestamo = obtenerCuenta20((String)getValueAt("AsuntoAsociado"));
 	                tipoAsuntoAsociado= "CS";
-					numeroAsuntoAsociado= numeroPrestamo;
 		
 					GregorianCalendar gc = new GregorianCalendar();	
-					dia= String.valueOf(gc.get(Calendar.DATE));
-					mes= String.valueOf(gc.get(Calendar.MONTH)+1);		
-					anyo= String.valueOf(gc.get(Calendar.YEAR));		
 					
 					om = creaOM("consulta_prestamos_propios_bm_om");
 					// BASUNPRO uses the raw AsuntoPropio, not the 20-character form sent for

@@ -49,55 +49,19 @@ public class OpPagoServicio extends OpGestion{
 			try 
 			{
 				String tipo="";
-				String asunto="";
 				String cuenta="";
 			
-				String descripserv="";
-				String tipot="";
-				String asuntot="";
-				
-				String tarjeta="";
 				String cuotas="";
-				String cuota="";
 				
-				String dia="";
-				String anyo="";
-				String mes="";
-				String ad="";
-				String moneda="";
 				String tpserv = "";
-				String desrn = "";
 				String tiposervicio="";
 				String factura="";
-				String factura2 = ""; 
 				String validarBD="";
-				String ctaDelRecaudo="";
 				String alin1="";
-				String rellen1="";
-				String tipo1="";
-				String alin2="";
-				String rellen2="";
-				String tipo2="";
-				String refer4 = "";
-				String  mensaje_error = "";
-				Object impoO=null;
-				
-				Double impo1 = new Double("0.00");
-				Double impo2 = new Double("0.00");
 				tpserv = (String)getValueAt("cod_Convenio");
 			// Condiciones Generales
 			// factura
 			   	alin1="D";
-			    rellen1="1";
-				tipo1="N";
-					
-			// Factura2
-				
-				alin2="";
-				rellen2="";
-				tipo2="";
-				
-				cuota = "";
 				
 				// Documento rellenado con ceros a 15 posiciones y precedido del tipo
 				String numeroId2= "000000000000000";
@@ -132,8 +96,6 @@ public class OpPagoServicio extends OpGestion{
 				{
 					// Any validation failure is reported as "Asunto no Propio", not with the OM's
 					// own error text.
-					String descripcionR = (String)om.getValueAt("OMComun.DescripcionError");
-					String codigoR =(String)om.getValueAt("OMComun.CodigoError");
 					setValueAt("mensajeRespuesta","Asunto no Propio");
 					setValueAt("codigo_Respuesta","01");
 					setValueAt("valor",new Long(0));
@@ -187,9 +149,6 @@ public class OpPagoServicio extends OpGestion{
 						validarBD = "01";
 						factura = (String)getValueAt("num_Referencia");
 						GregorianCalendar gc = new GregorianCalendar();
-						dia = String.valueOf(gc.get(GregorianCalendar.DAY_OF_MONTH)); 
-						mes = String.valueOf(gc.get(GregorianCalendar.MONTH)+1);
-						anyo = String.valueOf(gc.get(GregorianCalendar.YEAR));
 						
 						
 						// The reference is right-aligned in 24 zeros, and factutotal is "01" + 24
@@ -259,8 +218,7 @@ public class OpPagoServicio extends OpGestion{
 						// success valor holds the charged amount.
 						Long numaut = (Long)getValueAt("pago_ref_bm_om-data.Salida.REFCARGO");
 						
-						String h = numaut.toString();
-						setValueAt("num_Autorizacion",h);
+						setValueAt("num_Autorizacion",numaut.toString());
 						setValueAt("mensajeRespuesta","Su pago Fue Exitoso");
 						setValueAt("codigo_Respuesta","00");
 						setValueAt("valor",new Double(importe1));

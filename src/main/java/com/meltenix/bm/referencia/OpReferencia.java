@@ -48,55 +48,18 @@ public class OpReferencia extends OpGestion{
 			{
 				String tipo="";
 				String asunto="";
-				String cuenta="";
 			
-				String descripserv="";
 				String tipot="";
 				String asuntot="";
-				
-				String tarjeta="";
-				String cuotas="";
-				String cuota="";
-				
-				String dia="";
-				String anyo="";
-				String mes="";
-				String ad="";
-				String moneda="";
 				String tpserv = "";
-				String desrn = "";
 				String tiposervicio="";
 				String factura="";
-				String factura2 = ""; 
-				String importe="";
 				String validarBD="";
-				String ctaDelRecaudo="";
 				String alin1="";
-				String rellen1="";
-				String tipo1="";
-				String alin2="";
-				String rellen2="";
-				String tipo2="";
-				String refer4 = "";
-				String  mensaje_error = "";
-				Object impoO=null;
-				
-				Double impo1 = new Double("0.00");
-				Double impo2 = new Double("0.00");
 				tpserv = (String)getValueAt("Cod_Servicio");
 			// Condiciones Generales
 			// factura
 			   	alin1="D";
-			    rellen1="1";
-				tipo1="N";
-					
-			// Factura2
-				
-				alin2="";
-				rellen2="";
-				tipo2="";
-				
-				cuota = "";
 				
 				om = creaOM("sign_on_om");
 				setValueAt("sign_on_om-data.Entrada.BCODACCC", getValueAt("num_Celular"));
@@ -128,9 +91,6 @@ public class OpReferencia extends OpGestion{
 						validarBD = "01";
 						factura = (String)getValueAt("num_Factura");
 						GregorianCalendar gc = new GregorianCalendar();
-						dia = String.valueOf(gc.get(GregorianCalendar.DAY_OF_MONTH)); 
-						mes = String.valueOf(gc.get(GregorianCalendar.MONTH)+1);
-						anyo = String.valueOf(gc.get(GregorianCalendar.YEAR));
 						
 						
 						// Same reference layout as the payment: "01" + 24 zeros + the reference

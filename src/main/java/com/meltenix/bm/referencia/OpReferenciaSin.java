@@ -5,7 +5,6 @@ import com.meltenix.ii.sf.base.BbvaARQException;
 import com.meltenix.ii.sf.operacion.OpGestion;
 import com.ibm.dse.base.Context;
 
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class OpReferenciaSin extends OpGestion {
@@ -35,57 +34,20 @@ public class OpReferenciaSin extends OpGestion {
 		try {
 
 			String tipo = "";
-			String asunto = "";
 			String cuenta = "";
-			String descripserv = "";
-			String tipot = "";
-			String asuntot = "";
-			String tarjeta = "";
 
 			String cuotas = "";
-			String cuota = "";
-
-			String dia = "";
-			String anyo = "";
-			String mes = "";
-			String ad = "";
-			String moneda = "";
-
 			String tpserv = "";
-			String desrn = "";
 			String tiposervicio = "";
 
 			String factura = "";
-			String factura2 = "";
-
 			String validarBD = "";
-			String ctaDelRecaudo = "";
 
 			String alin1 = "";
-			String rellen1 = "";
-			String tipo1 = "";
-
-			String alin2 = "";
-			String rellen2 = "";
-			String tipo2 = "";
-
-			String refer4 = "";
-
-			String mensaje_error = "";
-
-			Object impoO = null;
-			new Double("0.00");
-			Double saldoCta = new Double("0.00");
 			tpserv = (String) getValueAt("cod_Convenio");
 
 			// Asigna posicion y comportamiento del relleno de la factura
 			alin1 = "D"; // Alineado que utilizara el campo
-			rellen1 = "1"; // Caracter con el que se rellenara el campo
-			tipo1 = "N"; // Indica el tipo de campo
-			alin2 = "";
-			rellen2 = "";
-			tipo2 = "";
-			cuota = "";
 
 			// rellena el documento con ceros a la izquierda hasta 15 posiciones
 			String numeroId2 = "000000000000000";
@@ -112,9 +74,6 @@ public class OpReferenciaSin extends OpGestion {
 			try {
 				ejecutarOM(om);
 			} catch (Exception e) {
-				String descripcionR = (String) om
-						.getValueAt("OMComun.DescripcionError");
-				String codigoR = (String) om.getValueAt("OMComun.CodigoError");
 				setValueAt("mensajeRespuesta", "Asunto no Propio");
 				setValueAt("codigo_Respuesta", "01");
 				setValueAt("valor", new Long(0));
@@ -150,9 +109,6 @@ public class OpReferenciaSin extends OpGestion {
 				validarBD = "03";
 				factura = (String) getValueAt("num_Referencia");
 				GregorianCalendar gc = new GregorianCalendar();
-				dia = String.valueOf(gc.get(Calendar.DAY_OF_MONTH));
-				mes = String.valueOf(gc.get(Calendar.MONTH) + 1);
-				anyo = String.valueOf(gc.get(Calendar.YEAR));
 
 				String wref2 = "000000000000000000000000";
 				String wref1 = "000000000000000000000000";
@@ -208,9 +164,8 @@ public class OpReferenciaSin extends OpGestion {
 				}
 
 				Long numaut = (Long) getValueAt("pago_ref_bm_om-data.Salida.REFCARGO");
-				String h = numaut.toString();
 
-				setValueAt("num_Autorizacion", h);
+				setValueAt("num_Autorizacion", numaut.toString());
 				setValueAt("mensajeRespuesta", "Su pago Fue Exitoso");
 				setValueAt("codigo_Respuesta", "00");
 

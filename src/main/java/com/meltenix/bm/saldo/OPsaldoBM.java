@@ -52,8 +52,6 @@ public class OPsaldoBM extends OpGestion {
 			try {
 				ejecutarOM(om);
 			} catch (Exception e) {
-				String descripcionR = (String) om.getValueAt("OMComun.DescripcionError");
-				String codigoR = (String) om.getValueAt("OMComun.CodigoError");
 				setValueAt("mensajeRespuesta", "Asunto no Propio");
 				setValueAt("codigo_Respuesta", "01");
 				setValueAt("valor", new Long(0));
@@ -75,11 +73,8 @@ public class OPsaldoBM extends OpGestion {
 				setValueAt("sign_on_om-data.Entrada.BPAGINAC", numeroId2);
 				setValueAt("sign_on_om-data.Entrada.BINDAUX1", tipo);
 				setValueAt("sign_on_om-data.Entrada.BINDAUX2", "S");
-				String clave_banca = (String) getValueAt("Clave_Banca");
-				setValueAt("sign_on_om-data.Entrada.BCODAUX1", clave_banca);
+				setValueAt("sign_on_om-data.Entrada.BCODAUX1", getValueAt("Clave_Banca"));
 
-				String clave_puesta = (String) getValueAt("sign_on_om-data.Entrada.BCODAUX1");
-	
 
 				try {
 					ejecutarOM(om);
@@ -98,8 +93,7 @@ public class OPsaldoBM extends OpGestion {
 					return;
 				}
 
-				String imm = (String) getValueAt("sign_on_om-data.Salida.BCODSEXO");
-				if (imm.equals("Y")) {
+				if (getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("Y")) {
 					String cuenta = (String) getValueAt("num_Cuenta");
 					tipo = cuenta.length() == 20 ? cuenta.substring(10, 12) : cuenta.substring(9);
 					if (tipo.equals("01"))
@@ -107,7 +101,6 @@ public class OPsaldoBM extends OpGestion {
 					else
 						tipo = "AH";
 
-					FormateoCuenta fc = new FormateoCuenta();
 					om = creaOM("saldos_ctas_bm_om");
 					
 

@@ -69,9 +69,6 @@ public class OPsaldoTc extends OpGestion {
 			try {
 				ejecutarOM(om);
 			} catch (Exception e) {
-				descripcionR = (String)om.getValueAt("OMComun.DescripcionError");
-				codigoR = (String)om.getValueAt("OMComun.CodigoError");
-
 				setValueAt("mensajeRespuesta", "Asunto no Propio");
 				setValueAt("codigo_Respuesta", "01");
 				setValueAt("valor", new Long(0));
