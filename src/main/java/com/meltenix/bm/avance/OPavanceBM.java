@@ -93,13 +93,9 @@ public class OPavanceBM extends OpGestion {
 
                 // prepara la om de retorno del avance
                 om = creaOM("retorno_avancetarje_om");
-                om.setValueAt("Entrada.BASUNPRO", new StringBuffer("TC").append(
-                        (String) getValueAt("Num_TarjetaAPagar"))
-                        .toString());
+                om.setValueAt("Entrada.BASUNPRO", "TC" + (String) getValueAt("Num_TarjetaAPagar"));
                 om.setValueAt("Entrada.BIMPORTE", (String) getValueAt("Valor"));
-                om.setValueAt("Entrada.BASUNASO", new StringBuffer(String
-                        .valueOf(tipo))
-                        .append(cuenta).toString());
+                om.setValueAt("Entrada.BASUNASO", tipo + cuenta);
                 om.setValueAt("Entrada.BCODCTAA", "COP");
                 om.setValueAt("Entrada.BCODAUX1", "A");
 

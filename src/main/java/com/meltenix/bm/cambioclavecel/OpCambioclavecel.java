@@ -81,8 +81,7 @@ public class OpCambioclavecel extends OpGestion {
 
             numId = 15 - numId;
 
-            numeroId2 = new StringBuffer(String.valueOf(numeroId2.substring(0,
-                    numId))).append(numeroId).toString();
+            numeroId2 = numeroId2.substring(0, numId) + numeroId;
             tipo = (String) getValueAt("Tipo_Documento");
 
             // ejecuta om
@@ -103,9 +102,7 @@ public class OpCambioclavecel extends OpGestion {
                 descripcionR = (String) om
                         .getValueAt("OMComun.DescripcionError");
                 codigoR = (String) om.getValueAt("OMComun.CodigoError");
-                setValueAt("mensajeRespuesta", new StringBuffer(String
-                        .valueOf(codigoR)).append(": ").append(descripcionR)
-                        .toString());
+                setValueAt("mensajeRespuesta", codigoR + ": " + descripcionR);
                 setValueAt("codigo_Respuesta", "01");
                 setEstado("1");
                 setValueAt("valor", new Long(0));

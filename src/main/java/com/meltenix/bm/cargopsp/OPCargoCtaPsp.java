@@ -70,9 +70,8 @@ public class OPCargoCtaPsp extends OpGestion {
 
             numId = 15 - numId;
 
-            numeroId2 = new StringBuffer(String.valueOf(numeroId2.substring(0, numId))).append(numeroId).toString();
-            numeroId2 = new StringBuffer(String.valueOf((String) getValueAt("Tipo_Documento"))).append(numeroId2)
-                    .toString();
+            numeroId2 = numeroId2.substring(0, numId) + numeroId;
+            numeroId2 = (String) getValueAt("Tipo_Documento") + numeroId2;
 
             String producto = (String) getValueAt("Num_Cuenta");
 
@@ -108,8 +107,7 @@ public class OPCargoCtaPsp extends OpGestion {
 
                 numId = 15 - numId;
 
-                numeroId2 = new StringBuffer(String.valueOf(numeroId2.substring(0, numId))).append(numeroId)
-                        .toString();
+                numeroId2 = numeroId2.substring(0, numId) + numeroId;
                 String tipo = (String) getValueAt("Tipo_Documento");
 
                 // ejecuta om
@@ -126,9 +124,7 @@ public class OPCargoCtaPsp extends OpGestion {
                     descripcionR = (String) om.getValueAt("OMComun.DescripcionError");
                     codigoR = (String) om.getValueAt("OMComun.CodigoError");
 
-                    setValueAt("mensajeRespuesta", new StringBuffer(String.valueOf(codigoR)).append(": ")
-                            .append(descripcionR)
-                            .toString());
+                    setValueAt("mensajeRespuesta", codigoR + ": " + descripcionR);
                     setValueAt("codigo_Respuesta", "01");
                     setValueAt("valor", new Long(0));
                     setValueAt("num_Autorizacion", new Long(0));
@@ -162,15 +158,12 @@ public class OPCargoCtaPsp extends OpGestion {
 
                     om.setValueAt("Entrada.BCODACCC", (String) getValueAt("Num_Celular"));
                     om.setValueAt("Entrada.BASUNPRO",
-                            new StringBuffer(String.valueOf(tipo)).append(producto).toString());
+                            tipo + producto);
                     om.setValueAt("Entrada.BIMPORTE", importe);
                     om.setValueAt("Entrada.BCODCTAA", "COP");
                     om.setValueAt("Entrada.BCODAUX1", (String) getValueAt("Cod_Transaccion"));
                     final String datos_log =
-                            new StringBuffer(String.valueOf((String) getValueAt("Cod_Transaccion"))).append((String)
-                                    getValueAt(
-                                            "num_Transaccion"))
-                                    .toString();
+                            (String) getValueAt("Cod_Transaccion") + (String) getValueAt("num_Transaccion");
 
                     om.setValueAt("Entrada.BPAGINAC", datos_log);
                     om.setValueAt("Entrada.BASUNASO", (String) getValueAt("Num_CelularARecargar"));
@@ -183,7 +176,7 @@ public class OPCargoCtaPsp extends OpGestion {
                         codigoR = (String) om.getValueAt("OMComun.CodigoError");
 
                         setValueAt("mensajeRespuesta",
-                                new StringBuffer(String.valueOf(codigoR)).append(": ").append(descripcionR).toString());
+                                codigoR + ": " + descripcionR);
                         setValueAt("codigo_Respuesta", "01");
                         setValueAt("valor", new Long(0));
                         setValueAt("num_Autorizacion", new Long(0));
@@ -191,8 +184,7 @@ public class OPCargoCtaPsp extends OpGestion {
                         return;
                     }
                     final Object numAutorizacion =
-                            getValueAt(new StringBuffer(String.valueOf(nombre_de_om)).append("-data.Salida.REFCARGO")
-                                    .toString());
+                            getValueAt(nombre_de_om + "-data.Salida.REFCARGO");
 
                     setValueAt("num_Autorizacion", numAutorizacion);
                     setValueAt("num_Factura", (String) getValueAt("Num_Factura"));

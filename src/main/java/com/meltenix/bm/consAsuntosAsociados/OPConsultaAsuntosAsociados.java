@@ -47,7 +47,7 @@ public class OPConsultaAsuntosAsociados extends OpGestion
 			String numeroId = (String) getValueAt("Num_Documento");
 			int numId = numeroId.length();
 			numId=15-numId;
-			numeroId2 = new StringBuffer(String.valueOf(numeroId2.substring(0,numId))).append(numeroId).toString();	
+			numeroId2 = numeroId2.substring(0,numId) + numeroId;	
 
 			//---------------------------- Realiza el Sing_on de Clave Banca Movil -------------------------
 			String tipo = (String)getValueAt("Tipo_Documento");
@@ -64,7 +64,7 @@ public class OPConsultaAsuntosAsociados extends OpGestion
 			catch (Exception e) {
 			  String descripcionR = (String) om.getValueAt ("OMComun.DescripcionError");
 			  String codigoR = (String) om.getValueAt("OMComun.CodigoError");
-			  this.setValueAt("mensajeRespuesta",new StringBuffer(String.valueOf(codigoR)).append(": ").append(descripcionR).toString());
+			  this.setValueAt("mensajeRespuesta",codigoR + ": " + descripcionR);
 			  this.setValueAt("codigo_Respuesta", "01");
 			  this.setValueAt("valor",new Long(0));
 			  this.setValueAt("num_Autorizacion",new Long(0));
@@ -86,9 +86,9 @@ public class OPConsultaAsuntosAsociados extends OpGestion
 			
 			  	om = creaOM("consulta_asuntos_asociados_bm_om");
 				om.setValueAt("Entrada.BCODAUX1","FN34");
-				om.setValueAt("Entrada.BASUNPRO",new StringBuffer(String.valueOf(tipo)).append(fc.obtenerCuenta20(cuenta)).toString());
+				om.setValueAt("Entrada.BASUNPRO",tipo + fc.obtenerCuenta20(cuenta));
 				  
-			  	datos_log = new StringBuffer(String.valueOf((String)this.getValueAt("Cod_Transaccion"))).append((String)this.getValueAt("Num_Transaccion")).toString();
+			  	datos_log = (String)this.getValueAt("Cod_Transaccion") + (String)this.getValueAt("Num_Transaccion");
 				om.setValueAt("Entrada.BPAGINAC",datos_log);
 				  
 					try{
@@ -97,7 +97,7 @@ public class OPConsultaAsuntosAsociados extends OpGestion
 				  catch (Exception e) {
 					  String descripcionR = (String) om.getValueAt ("OMComun.DescripcionError");
 					  String codigoR = (String) om.getValueAt("OMComun.CodigoError");
-					  this.setValueAt("mensajeRespuesta",new StringBuffer(String.valueOf(codigoR)).append(": ").append(descripcionR).toString());
+					  this.setValueAt("mensajeRespuesta",codigoR + ": " + descripcionR);
 					  this.setValueAt("codigo_Respuesta", "01");
 					  this.setValueAt("valor",new Long(0));
 					  this.setValueAt("num_Autorizacion",new Long(0));
@@ -110,7 +110,7 @@ public class OPConsultaAsuntosAsociados extends OpGestion
 				
 			  /*	armar los 10 asuntos en una sola variable
 			  */ 				  
-			  String listaAsuntos =  new StringBuffer(String.valueOf(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO0"),","))).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO1"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO2"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO3"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO4"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO5"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO6"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO7"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO8"),",")).append(formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO9"),"")).toString();
+			  String listaAsuntos =  formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO0"),",") + formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO1"),",") + formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO2"),",") + formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO3"),",") + formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO4"),",") + formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO5"),",") + formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO6"),",") + formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO7"),",") + formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO8"),",") + formatearAsunto((String)this.getValueAt("consulta_asuntos_asociados_bm_om-data.Salida.ASUNTO9"),"");
 			  if(listaAsuntos.endsWith(","))
 				  listaAsuntos = listaAsuntos.substring(0, listaAsuntos.length() - 1);
 			  this.setValueAt("num_Referencia",listaAsuntos);
@@ -156,11 +156,11 @@ public class OPConsultaAsuntosAsociados extends OpGestion
 	{
 		if(asunto != null && !asunto.equals("") && asunto.length()==20){
 			if(asunto.substring(10, 12).equals("02"))
-				asunto = new StringBuffer("AHO,").append(asunto.substring(5, 8)).append(asunto.substring(14)).append(asunto.substring(10, 12)).append(sep).toString();
+				asunto = "AHO," + asunto.substring(5, 8) + asunto.substring(14) + asunto.substring(10, 12) + sep;
 			else if(asunto.substring(10,12).equals("01"))
-				asunto = new StringBuffer("CTE,").append(asunto.substring(5, 8)).append(asunto.substring(14)).append(asunto.substring(10, 12)).append(sep).toString();
+				asunto = "CTE," + asunto.substring(5, 8) + asunto.substring(14) + asunto.substring(10, 12) + sep;
 			else
-				asunto = new StringBuffer("***,").append(asunto).append(sep).toString();
+				asunto = "***," + asunto + sep;
 		}
 		else
 			asunto = "";

@@ -50,9 +50,9 @@ public class OPagoTc extends OpGestion
 			String numeroId = (String) getValueAt("Num_Documento");
 			int numId = numeroId.length();
 			numId=15-numId;
-			numeroId2 = new StringBuffer(String.valueOf(numeroId2.substring(0,numId))).append(numeroId).toString();				
+			numeroId2 = numeroId2.substring(0,numId) + numeroId;				
 
-			numeroId2 = new StringBuffer(String.valueOf((String)getValueAt("Tipo_Documento"))).append(numeroId2).toString();
+			numeroId2 = (String)getValueAt("Tipo_Documento") + numeroId2;
 					
 			//	validacion de propiedad de asunto
 			String producto = (String)getValueAt("Num_TarjetaAPagar");
@@ -91,7 +91,7 @@ public class OPagoTc extends OpGestion
 			numeroId = (String) getValueAt("Num_Documento");
 			numId = numeroId.length();
 			numId=15-numId;
-			numeroId2 = new StringBuffer(String.valueOf(numeroId2.substring(0,numId))).append(numeroId).toString();	
+			numeroId2 = numeroId2.substring(0,numId) + numeroId;	
 
 			String tipo = (String)getValueAt("Tipo_Documento");			
 			om = creaOM("sign_on_om");
@@ -108,7 +108,7 @@ public class OPagoTc extends OpGestion
 			catch (Exception e) {
 			  String descripcionR = (String) om.getValueAt ("OMComun.DescripcionError");
 			  String codigoR = (String) om.getValueAt("OMComun.CodigoError");
-			  this.setValueAt("mensajeRespuesta",new StringBuffer(String.valueOf(codigoR)).append(": ").append(descripcionR).toString());
+			  this.setValueAt("mensajeRespuesta",codigoR + ": " + descripcionR);
 			  this.setValueAt("codigo_Respuesta", "01");
 			  this.setValueAt("valor",new Long(0));
 			  this.setValueAt("num_Autorizacion",new Long(0));
@@ -128,7 +128,7 @@ public class OPagoTc extends OpGestion
 			numeroId = (String) getValueAt("Num_Documento");
 			numId = numeroId.length();
 			numId=15-numId;
-			numeroId2 = new StringBuffer(String.valueOf(numeroId2.substring(0,numId))).append(numeroId).toString();				
+			numeroId2 = numeroId2.substring(0,numId) + numeroId;				
 
 			 tipo = (String)getValueAt("Tipo_Documento");
 			
@@ -144,7 +144,7 @@ public class OPagoTc extends OpGestion
 			catch (Exception e) {
 			  String descripcionR = (String) om.getValueAt ("OMComun.DescripcionError");
 			  String codigoR = (String) om.getValueAt("OMComun.CodigoError");
-			  this.setValueAt("mensajeRespuesta",new StringBuffer(String.valueOf(codigoR)).append(": ").append(descripcionR).toString());
+			  this.setValueAt("mensajeRespuesta",codigoR + ": " + descripcionR);
 			  this.setValueAt("codigo_Respuesta", "01");
 			  this.setValueAt("valor",new Long(0));
 			  this.setValueAt("num_Autorizacion",new Long(0));
@@ -166,12 +166,12 @@ public class OPagoTc extends OpGestion
 			  
 				FormateoCuenta fc = new FormateoCuenta();
 				om = creaOM("pago_tc_bm_om");
-				om.setValueAt("Entrada.BASUNPRO",new StringBuffer("TC").append(tarjeta).toString());
+				om.setValueAt("Entrada.BASUNPRO","TC" + tarjeta);
 				om.setValueAt("Entrada.BIMPORTE",importe);
-				om.setValueAt("Entrada.BASUNASO",new StringBuffer(String.valueOf(tipo)).append(fc.obtenerCuenta20(cuenta)).toString());
+				om.setValueAt("Entrada.BASUNASO",tipo + fc.obtenerCuenta20(cuenta));
 				om.setValueAt("Entrada.BCODCTAA","COP");
 				om.setValueAt("Entrada.BCODAUX1","P");
-				datos_log = new StringBuffer(String.valueOf((String)this.getValueAt("Cod_Transaccion"))).append((String)this.getValueAt("Num_Transaccion")).toString();
+				datos_log = (String)this.getValueAt("Cod_Transaccion") + (String)this.getValueAt("Num_Transaccion");
 				om.setValueAt("Entrada.BPAGINAC",datos_log);				
 				try{
 					ejecutarOM(om);			
@@ -179,7 +179,7 @@ public class OPagoTc extends OpGestion
 				catch (Exception e) {
 				  String descripcionR = (String) om.getValueAt ("OMComun.DescripcionError");
 				  String codigoR = (String) om.getValueAt("OMComun.CodigoError");
-				  this.setValueAt("mensajeRespuesta",new StringBuffer(String.valueOf(codigoR)).append(": ").append(descripcionR).toString());
+				  this.setValueAt("mensajeRespuesta",codigoR + ": " + descripcionR);
 				  this.setValueAt("codigo_Respuesta", "01");
 				  this.setValueAt("valor",new Long(0));
 				  this.setValueAt("num_Autorizacion",new Long(0));

@@ -185,10 +185,10 @@ public class OpPagoServicio extends OpGestion{
 						// Pads a single-digit instalment count to two digits, e.g. "3" becomes
 						// "03".
 						if(cuotas.length()<2)
-							cuotas=new StringBuffer("0").append(cuotas).toString();
+							cuotas="0" + cuotas;
 						om.setValueAt("Entrada.BCODAUX2", cuotas);
 						om.setValueAt("Entrada.BASUNPRO",
-																		new StringBuffer(tipo).append(producto).toString());
+																		tipo + producto);
 						String importe1 =(String)getValueAt("valor"); 
 						// valor must parse as a number. Otherwise the exception reaches the outer
 						// handler rather than the OM error path.

@@ -108,10 +108,10 @@ public class OpReferencia extends OpGestion{
 					String factutotal=validarBD+wref2+fac;
 						om = creaOM("consulta_ref_bm_om");
 						if (asunto.equals("")) 
-									{this.om.setValueAt("Entrada.BASUNPRO",new StringBuffer(tipot).append(asuntot).toString());}
+									{this.om.setValueAt("Entrada.BASUNPRO",tipot + asuntot);}
 						else
 						{
-							this.om.setValueAt("Entrada.BASUNPRO",new StringBuffer(tipo).append(asunto).toString());
+							this.om.setValueAt("Entrada.BASUNPRO",tipo + asunto);
 						}
 						this.om.setValueAt("Entrada.BPACACC2", tiposervicio);
 						this.om.setValueAt("Entrada.BCODCTAA", (String)getValueAt("nom_Convenio"));
