@@ -82,7 +82,7 @@ public class OPavanceBM extends OpGestion {
                 return;
             }
 
-            if (((String) getValueAt("validacion_om-data.Salida.RESPUESTA")).equals("0")) {
+            if (getValueAt("validacion_om-data.Salida.RESPUESTA").equals("0")) {
                 final String cuenta = (String) getValueAt("Cuenta_Destino");
                 String tipo = cuenta.substring(10, 12);
                 if ("01".equals(tipo)) {
@@ -93,8 +93,8 @@ public class OPavanceBM extends OpGestion {
 
                 // prepara la om de retorno del avance
                 om = creaOM("retorno_avancetarje_om");
-                om.setValueAt("Entrada.BASUNPRO", "TC" + (String) getValueAt("Num_TarjetaAPagar"));
-                om.setValueAt("Entrada.BIMPORTE", (String) getValueAt("Valor"));
+                om.setValueAt("Entrada.BASUNPRO", "TC" + getValueAt("Num_TarjetaAPagar"));
+                om.setValueAt("Entrada.BIMPORTE", getValueAt("Valor"));
                 om.setValueAt("Entrada.BASUNASO", tipo + cuenta);
                 om.setValueAt("Entrada.BCODCTAA", "COP");
                 om.setValueAt("Entrada.BCODAUX1", "A");

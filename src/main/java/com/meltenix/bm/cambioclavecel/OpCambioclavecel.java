@@ -110,8 +110,7 @@ public class OpCambioclavecel extends OpGestion {
                 return;
             }
 
-            if (((String) getValueAt("sign_on_om-data.Salida.BCODSEXO"))
-                    .equals("Y")) {
+            if (getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("Y")) {
                 om = creaOM("cambio_clave_cel_om");
 
                 om.setValueAt("Entrada.BINDAUX1", "C");

@@ -132,7 +132,7 @@ public class OPCargoCtaPsp extends OpGestion {
                     return;
                 }
 
-                if (((String) getValueAt("sign_on_om-data.Salida.BCODSEXO")).equals("Y")) {
+                if (getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("Y")) {
 
                     // obtiene el importe del pago
                     final Object importe = getValueAt("valor");
@@ -156,18 +156,18 @@ public class OPCargoCtaPsp extends OpGestion {
 
                     om = creaOM(nombre_de_om);
 
-                    om.setValueAt("Entrada.BCODACCC", (String) getValueAt("Num_Celular"));
+                    om.setValueAt("Entrada.BCODACCC", getValueAt("Num_Celular"));
                     om.setValueAt("Entrada.BASUNPRO",
                             tipo + producto);
                     om.setValueAt("Entrada.BIMPORTE", importe);
                     om.setValueAt("Entrada.BCODCTAA", "COP");
-                    om.setValueAt("Entrada.BCODAUX1", (String) getValueAt("Cod_Transaccion"));
+                    om.setValueAt("Entrada.BCODAUX1", getValueAt("Cod_Transaccion"));
                     final String datos_log =
                             (String) getValueAt("Cod_Transaccion") + (String) getValueAt("num_Transaccion");
 
                     om.setValueAt("Entrada.BPAGINAC", datos_log);
-                    om.setValueAt("Entrada.BASUNASO", (String) getValueAt("Num_CelularARecargar"));
-                    om.setValueAt("Entrada.BCODAUX2", (String) getValueAt("Num_Factura"));
+                    om.setValueAt("Entrada.BASUNASO", getValueAt("Num_CelularARecargar"));
+                    om.setValueAt("Entrada.BCODAUX2", getValueAt("Num_Factura"));
 
                     try {
                         ejecutarOM(om);
@@ -187,7 +187,7 @@ public class OPCargoCtaPsp extends OpGestion {
                             getValueAt(nombre_de_om + "-data.Salida.REFCARGO");
 
                     setValueAt("num_Autorizacion", numAutorizacion);
-                    setValueAt("num_Factura", (String) getValueAt("Num_Factura"));
+                    setValueAt("num_Factura", getValueAt("Num_Factura"));
                     setValueAt("mensajeRespuesta", "Su pago Fue Exitoso");
                     setValueAt("valor", importe);
                     setEstado("1");

@@ -73,7 +73,7 @@ public class OPConsultaAsuntosAsociados extends OpGestion
 		   }
 
         //si el sing_on flag es "Y" el pin fue ok y podemos ejecutar este om
-			if (((String)this.getValueAt("sign_on_om-data.Salida.BCODSEXO")).equals("Y")){
+			if (this.getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("Y")){
 			
 				String cuenta = (String)this.getValueAt("Cuenta_Origen");
 				tipo = cuenta.substring(9);

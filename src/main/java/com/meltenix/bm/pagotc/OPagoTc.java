@@ -117,7 +117,7 @@ public class OPagoTc extends OpGestion
 		   }
 
 		//si el sing_on flag es "Y" el pin fue ok y podemos ejecutar este om
-	if (((String)this.getValueAt("sign_on_om-data.Salida.BCODSEXO")).equals("Y"))
+	if (this.getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("Y"))
 		{			
 			
 			
@@ -152,7 +152,7 @@ public class OPagoTc extends OpGestion
 			  return;
 		   }
         //si el sing_on flag es "Y" el pin fue ok y podemos ejecutar este om
-    		if (((String)this.getValueAt("sign_on_om-data.Salida.BCODSEXO")).equals("Y"))
+    		if (this.getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("Y"))
 //		FIN DE VALIDACION DE SING ON DE BM
     		{   
 				String tarjeta = (String)getValueAt("Num_TarjetaAPagar");
@@ -207,7 +207,7 @@ public class OPagoTc extends OpGestion
 				
 				else // sing_on flag != "Y"
                { 
-        		 if(!((String)this.getValueAt("sign_on_om-data.Salida.BCODSEXO")).equals("0")){	 
+        		 if(!this.getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("0")){	 
         			 this.setValueAt("mensajeRespuesta","PIN TC ERRADO");
         			 }
         		 else{

@@ -1,6 +1,5 @@
 package com.meltenix.bm.prest;
 
-import com.meltenix.ii.sf.base.BbvaARQException;
 import com.meltenix.ii.sf.base.BbvaNGException;
 import com.meltenix.ii.sf.operacion.OmGestion;
 import com.ibm.dse.base.Context;
@@ -39,9 +38,7 @@ public class OMConsultaPrestamosPropios extends OmGestion {
 		      Trace.trace(64, "Error en execute de OMConsPrest. " + e.toString());
 		      if (e instanceof BbvaNGException)
 				throw e;
-		      // The cast assumes ManejarExcepcion returns a BbvaARQException; any other type fails
-		      // here with ClassCastException.
-		      throw (BbvaARQException)ManejarExcepcion(1, e , this,"","");
+		      throw ManejarExcepcion(1, e , this,"","");
 	       }      
 	    return;
       }

@@ -1,6 +1,5 @@
 package com.meltenix.bm.prest;
 
-import com.meltenix.ii.sf.base.BbvaARQException;
 import com.meltenix.ii.sf.base.BbvaNGException;
 import com.meltenix.ii.sf.operacion.OmGestion;
 import com.ibm.dse.base.Context;
@@ -35,7 +34,7 @@ public class OMPagoPrestamosPropios extends OmGestion {
 		      Trace.trace(64, "Error en execute de OMPagoPrestamosPropios BM. " + e.toString());
 		      if (e instanceof BbvaNGException)
 				throw e;
-		      throw (BbvaARQException)ManejarExcepcion(1, e , this,"","");
+		      throw ManejarExcepcion(1, e , this,"","");
 	       }    
 	    return;
       }

@@ -98,7 +98,7 @@ public class OPConsultaPrestamosPropios extends OpGestion {
 		}catch (Exception excep){
 			// Exceptions not handled above are converted with code 1. The result is passed again
 			// with code 4 and then thrown.
-			BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1, "", "", "", excep, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", excep, "", this, "", "");
 			this.ManejarExcepcion(4, "", "", "", Barq, "", this, "", "");				
 			throw Barq;
 		}				

@@ -110,7 +110,7 @@ public class OPPagoPrestamosPropios extends OpGestion {
 				} 
 			
 				// Only "Y" lets the payment go ahead; any other value is answered as "PIN ERRADO".
-				if(((String)getValueAt("sign_on_om-data.Salida.BCODSEXO")).equals("Y")){	
+				if(getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("Y")){	
 	
 					cuenta = (String)getValueAt("AsuntoPropio");
 					// The product code ends an 11-character AsuntoPropio and stands at characters
@@ -197,7 +197,7 @@ public class OPPagoPrestamosPropios extends OpGestion {
 		}catch (Exception excep){
 			// Exceptions not handled above are converted with code 1. The result is passed again
 			// with code 4 and then thrown.
-			BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1, "", "", "", excep, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", excep, "", this, "", "");
 			this.ManejarExcepcion(4, "", "", "", Barq, "", this, "", "");				
 			throw Barq;
 		}

@@ -137,7 +137,7 @@ public class OpPagoServicio extends OpGestion{
 					}
 					// Only "Y" in BCODSEXO lets the payment proceed. Anything else answers "PIN
 					// ERRADO".
-					if(((String)getValueAt("sign_on_om-data.Salida.BCODSEXO")).equals("Y"))
+					if(getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("Y"))
 					 {
 						
 						// Condiciones generales
@@ -177,7 +177,7 @@ public class OpPagoServicio extends OpGestion{
 						else { tipo = "TC"; }
 						
 						om.setValueAt("Entrada.BPACACC2", tiposervicio);
-						om.setValueAt("Entrada.BCODCTAA", (String)getValueAt("nom_Convenio"));
+						om.setValueAt("Entrada.BCODCTAA", getValueAt("nom_Convenio"));
 						om.setValueAt("Entrada.BPAGINAC", factutotal);
 						om.setValueAt("Entrada.BFECHA02", gc.getTime());
 					//Cuota
@@ -195,7 +195,7 @@ public class OpPagoServicio extends OpGestion{
 						om.setValueAt("Entrada.BIMPORTE",new Double(importe1));
 
 					  om.setValueAt("Entrada.BCODCTAA", 
-																						(String)getValueAt("nom_Convenio"));
+																						getValueAt("nom_Convenio"));
 					  om.setValueAt("Entrada.BCODAUX1", "E");
 							
 							

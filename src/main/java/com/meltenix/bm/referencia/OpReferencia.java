@@ -114,7 +114,7 @@ public class OpReferencia extends OpGestion{
 							this.om.setValueAt("Entrada.BASUNPRO",tipo + asunto);
 						}
 						this.om.setValueAt("Entrada.BPACACC2", tiposervicio);
-						this.om.setValueAt("Entrada.BCODCTAA", (String)getValueAt("nom_Convenio"));
+						this.om.setValueAt("Entrada.BCODCTAA", getValueAt("nom_Convenio"));
 						this.om.setValueAt("Entrada.BPAGINAC", factutotal);
 						this.om.setValueAt("Entrada.BFECHA02", gc.getTime());
 						// "C" and "1" here differ from the payment call, which sends "E" and the
@@ -145,7 +145,7 @@ public class OpReferencia extends OpGestion{
 						// The amount is stored as returned by the OM, without conversion.
 						setValueAt("valor", om.getValueAt("Salida.IMPORTE") );
 						// Copies the capitalised Cod_Transaccion key into cod_Transaccion.
-						setValueAt("cod_Transaccion", (String)getValueAt("Cod_Transaccion"));
+						setValueAt("cod_Transaccion", getValueAt("Cod_Transaccion"));
 						setEstado("1");
 						return;
 						}

@@ -143,7 +143,7 @@ public class OpReferenciaSin extends OpGestion {
 				om.setValueAt("Entrada.BIMPORTE", new Double(importe1));
 
 				om.setValueAt("Entrada.BCODCTAA",
-						(String) getValueAt("nom_Convenio"));
+						getValueAt("nom_Convenio"));
 
 				// ver si es nota deb o nota cred
 				om.setValueAt("Entrada.BCODAUX1", "E");

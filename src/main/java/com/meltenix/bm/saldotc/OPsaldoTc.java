@@ -120,7 +120,7 @@ public class OPsaldoTc extends OpGestion {
 				}
 				// Only "Y" reaches the balance query. "0" gives the no-PIN message; any other
 				// value gives the wrong-PIN message.
-				if (((String)getValueAt("sign_on_om-data.Salida.BCODSEXO")).equals("Y")) {
+				if (getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("Y")) {
 
 					String cuenta = (String)getValueAt("Num_Tarjeta");
 
@@ -154,7 +154,7 @@ public class OPsaldoTc extends OpGestion {
 
 					setEstado("1");
 					return;
-				} else if (!((String)getValueAt("sign_on_om-data.Salida.BCODSEXO")).equals("0")) {
+				} else if (!getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("0")) {
 					setValueAt("mensajeRespuesta", "PIN TC ERRADO");
 				} else {
 					setValueAt("mensajeRespuesta", "TARJETA NO TIENE PIN ASIGNADO");
