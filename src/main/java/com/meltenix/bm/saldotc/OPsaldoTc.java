@@ -122,7 +122,7 @@ public class OPsaldoTc extends OpGestion {
 				// value gives the wrong-PIN message.
 				if (getValueAt("sign_on_om-data.Salida.BCODSEXO").equals("Y")) {
 
-					String cuenta = (String)getValueAt("Num_Tarjeta");
+					String tarjeta = (String)getValueAt("Num_Tarjeta");
 
 					tipo = "TC";
 
@@ -130,7 +130,7 @@ public class OPsaldoTc extends OpGestion {
 
 					// Built from the raw Num_Tarjeta, not from the reformatted producto.
 					om.setValueAt("Entrada.BASUNPRO",
-							tipo + cuenta);
+							tipo + tarjeta);
 
 					String datos_log = (String)getValueAt("Cod_Transaccion") + (String)getValueAt("Num_Transaccion");
 					om.setValueAt("Entrada.BPAGINAC",
