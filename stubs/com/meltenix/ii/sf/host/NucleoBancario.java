@@ -219,9 +219,10 @@ public final class NucleoBancario {
 
 	/** The account after the type in this field, which must be CC for a product 01 and AH for a 02. */
 	private Producto cuenta(Map<String, Object> e, String campo) throws BbvaNGException {
-		Producto cuenta = cuenta(asunto(e, campo));
+		String numero = once(asunto(e, campo));
+		Producto cuenta = cuenta(numero);
 		String tipo = String.valueOf(e.get(campo)).substring(0, 2);
-		String producto = once(asunto(e, campo)).substring(9);
+		String producto = numero.substring(9);
 		if (producto.equals("01") && !tipo.equals("CC") || producto.equals("02") && !tipo.equals("AH"))
 			throw new BbvaNGException("CTA0002", "TIPO DE CUENTA NO CORRESPONDE");
 		return cuenta;
